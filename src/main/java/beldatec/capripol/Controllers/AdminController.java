@@ -300,7 +300,7 @@ public class AdminController {
             if(focus != null) {
                 model.addAttribute("focus", focus);
                 model.addAttribute("edit", "edit");
-                model.addAttribute("formAction", "/AdminEditFocus");
+                model.addAttribute("formAction", "/AdminEditFoci");
                 return new ModelAndView("AdminModal");
             }
             else{
@@ -312,7 +312,7 @@ public class AdminController {
         else{
             model.addAttribute("focus", "focus");
             model.addAttribute("create", "create");
-            model.addAttribute("formAction", "/AdminCreateFocus");
+            model.addAttribute("formAction", "/AdminCreateFoci");
             return new ModelAndView("AdminModal");
         }
     }
@@ -386,10 +386,12 @@ public class AdminController {
                     Focus myFocus = focusRepository.findByFocusName(focus);
                     if(myFocus != null) {
                         Rating rating = new Rating(user, myFocus, new BigDecimal(ratings[index]));
-                        ratingRepository.save(rating);
+                        ratingSet.add(rating);
                     }
                     index++;
                 }
+                // Saved with the user, which gives them its userID.
+                user.setRatings(ratingSet);
             }
             // Only groups that groupService resolves from the names are joined.
             if(groups != null){
@@ -488,8 +490,7 @@ public class AdminController {
                 for(int i = 0; i < rating.length; i++){
                     Focus focus = focusRepository.findByFocusName(foci[i]);
                     Rating newRating = new Rating(user, focus, new BigDecimal(rating[i]));
-                    ratingRepository.save(newRating);
-                    user.addRating(newRating);
+                    user.addRating(ratingRepository.save(newRating)); // the saved copy is the one the user holds
                 }
             }
 
@@ -530,8 +531,7 @@ public class AdminController {
                                 // Each member starts on every focus of the framework with a rating
                                 // of 1.
                                 Rating rating = new Rating(user, focus, BigDecimal.ONE); // creates a new rating details
-                                user.addRating(rating); // adds the rating to the user
-                                ratingRepository.save(rating); // saves the rating to the ratings table
+                                user.addRating(ratingRepository.save(rating)); // saves the rating to the ratings table and adds the saved copy to the user
                             }
                         }
                         userRepository.save(user); // updates the user
@@ -712,8 +712,7 @@ public class AdminController {
                             for(Group group : framework.getGroups()){
                                 for(User user : group.getGroupMembers()){
                                     Rating rating = new Rating(user, myFocus, BigDecimal.ONE);
-                                    user.addRating(rating);
-                                    ratingRepository.save(rating);
+                                    user.addRating(ratingRepository.save(rating));
                                 }
                             }
                         }
@@ -733,8 +732,7 @@ public class AdminController {
                         for(Group group : framework.getGroups()){
                             for(User user : group.getGroupMembers()){
                                 Rating rating = new Rating(user, myFocus, BigDecimal.ONE);
-                                user.addRating(rating);
-                                ratingRepository.save(rating);
+                                user.addRating(ratingRepository.save(rating));
                             }
                         }
                     }
