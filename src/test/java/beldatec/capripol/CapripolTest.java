@@ -5,8 +5,7 @@ import static org.springframework.security.test.web.servlet.request.SecurityMock
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import javax.persistence.EntityManager;
-
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -14,21 +13,18 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Runs the program against the MariaDB that setup-db.sh prepares; each test is rolled back.
+ * Runs the program against the MariaDB that setup-db.sh prepares, each request committing as it
+ * does in the program; what the tests made (names starting with t_) is deleted after each test.
  * fixture() builds, through the admin's own requests, the focus t_focus in the framework
  * t_framework and the group t_group of t_ann and t_bob on that framework.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
-@Transactional
 abstract class CapripolTest {
     @Autowired
     MockMvc mockMvc;
-    @Autowired
-    EntityManager entityManager;
     @Autowired
     JdbcTemplate jdbc;
 
@@ -38,9 +34,7 @@ abstract class CapripolTest {
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
-        MvcResult result = mockMvc.perform(request).andReturn();
-        flushAndClear();
-        return result;
+        return mockMvc.perform(request).andReturn();
     }
 
     MvcResult admin(String method, String url, String... params) throws Exception {
@@ -48,16 +42,25 @@ abstract class CapripolTest {
     }
 
     MvcResult postGroup(String url, String json) throws Exception {
-        MvcResult result = mockMvc.perform(post(url).with(user("admin")).with(csrf())
+        return mockMvc.perform(post(url).with(user("admin")).with(csrf())
                 .contentType(MediaType.APPLICATION_JSON).content(json.replace('\'', '"'))).andReturn();
-        flushAndClear();
-        return result;
     }
 
-    /** Writes what the request did and forgets the loaded entities, as a new request would. */
-    void flushAndClear() {
-        entityManager.flush();
-        entityManager.clear();
+    @AfterEach
+    void deleteTestData() {
+        String users = "SELECT userID FROM Users WHERE userName LIKE 't\\_%'";
+        String groups = "SELECT groupID FROM FocusGroups WHERE groupName LIKE 't\\_%'";
+        String foci = "SELECT focusID FROM Focus WHERE focusName LIKE 't\\_%'";
+        String frameworks = "SELECT frameworkID FROM Framework WHERE frameworkName LIKE 't\\_%'";
+        jdbc.update("DELETE FROM GroupUserRoles WHERE userID IN (" + users + ") OR groupID IN (" + groups + ")");
+        jdbc.update("DELETE FROM GroupMembers WHERE userID IN (" + users + ") OR groupID IN (" + groups + ")");
+        jdbc.update("DELETE FROM Rating WHERE userID IN (" + users + ") OR focusID IN (" + foci + ")");
+        jdbc.update("DELETE FROM UserRoles WHERE userID IN (" + users + ")");
+        jdbc.update("DELETE FROM FrameworkFoci WHERE frameworkID IN (" + frameworks + ") OR focusID IN (" + foci + ")");
+        jdbc.update("DELETE FROM FocusGroups WHERE groupID IN (" + groups + ") OR frameworkID IN (" + frameworks + ")");
+        for (String table : new String[] {"Framework WHERE frameworkName", "Focus WHERE focusName", "Users WHERE userName"}) {
+            jdbc.update("DELETE FROM " + table + " LIKE 't\\_%'");
+        }
     }
 
     void fixture() throws Exception {
@@ -86,5 +89,9 @@ abstract class CapripolTest {
 
     int count(String sql, Object... args) {
         return jdbc.queryForObject(sql, Integer.class, args);
+    }
+
+    int claimsReceived(String username) {
+        return count("SELECT COUNT(*) FROM Sighting s JOIN Users u ON u.userID = s.sighteeUserID WHERE u.userName = ?", username);
     }
 }

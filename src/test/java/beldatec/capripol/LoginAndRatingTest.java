@@ -13,9 +13,12 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.List;
 
+import javax.persistence.EntityManager;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import beldatec.capripol.Repositories.FocusRepository;
 import beldatec.capripol.Repositories.SightingRepository;
@@ -28,6 +31,10 @@ class LoginAndRatingTest extends CapripolTest {
     SightingRepository sightingRepository;
     @Autowired
     FocusRepository focusRepository;
+    @Autowired
+    TransactionTemplate transactionTemplate;
+    @Autowired
+    EntityManager entityManager;
 
     @Test
     void seededAdminLogsInAndAWrongPasswordIsTurnedAway() throws Exception {
@@ -44,16 +51,19 @@ class LoginAndRatingTest extends CapripolTest {
     @Test
     void ratingIsBasePlusClaimsReceivedAndAClaimIsWorthATenthOfTheClaimersRating() throws Exception {
         fixture();
-        User ann = userRepository.findByUserName("t_ann");
-        User bob = userRepository.findByUserName("t_bob");
-        Focus focus = focusRepository.findByFocusName("t_focus");
-        assertEquals(0, BigDecimal.ONE.compareTo(userRepository.getUserRating(BigDecimal.ONE, ann.getUserId(), focus.getFocusId())));
-        BigDecimal value = sightingRepository.getSightingValue(BigDecimal.ONE, bob.getUserId(), focus.getFocusId());
-        assertEquals(0, new BigDecimal("0.1").compareTo(value));
-        for (int i = 0; i < 2; i++) {
-            sightingRepository.save(new Sighting(focus, LocalDateTime.now(), null, bob, BigDecimal.ONE, "peer", value, ann));
-        }
-        flushAndClear();
-        assertEquals(0, new BigDecimal("1.2").compareTo(userRepository.getUserRating(BigDecimal.ONE, ann.getUserId(), focus.getFocusId())));
+        // As in a request, the procedures run with an open EntityManager.
+        transactionTemplate.executeWithoutResult(status -> {
+            User ann = userRepository.findByUserName("t_ann");
+            User bob = userRepository.findByUserName("t_bob");
+            Focus focus = focusRepository.findByFocusName("t_focus");
+            assertEquals(0, BigDecimal.ONE.compareTo(userRepository.getUserRating(BigDecimal.ONE, ann.getUserId(), focus.getFocusId())));
+            BigDecimal value = sightingRepository.getSightingValue(BigDecimal.ONE, bob.getUserId(), focus.getFocusId());
+            assertEquals(0, new BigDecimal("0.1").compareTo(value));
+            for (int i = 0; i < 2; i++) {
+                sightingRepository.save(new Sighting(focus, LocalDateTime.now(), null, bob, BigDecimal.ONE, "peer", value, ann));
+            }
+            entityManager.flush();
+            assertEquals(0, new BigDecimal("1.2").compareTo(userRepository.getUserRating(BigDecimal.ONE, ann.getUserId(), focus.getFocusId())));
+        });
     }
 }

@@ -68,7 +68,7 @@ class UserScreensTest extends CapripolTest {
         assertEquals(List.of("1", "0", "1"), given.subList(6, 9));
         assertEquals("Foci not found.", claimOther("nothing", "t_ann"));
         assertEquals("User not found.", claimOther("t_focus", "nobody"));
-        assertEquals(1, count("SELECT COUNT(*) FROM Sighting s JOIN Focus f ON f.focusID = s.sightedFocusID WHERE f.focusName = 't_focus'"));
+        assertEquals(1, claimsReceived("t_ann"));
     }
 
     @Test
