@@ -8,7 +8,7 @@
 <div id="tables"></div>
 <script>
     // clicked, title, form page, its name parameter, delete action, its parameter, columns
-    const tables = [
+    var tables = [
         ['user', 'Users', '/UserData', 'username', '/AdminDeleteUser', 'usernames', ['Username', 'Email', 'Roles', 'Groups']],
         ['group', 'Groups', '/GroupData', 'groupName', '/AdminDeleteGroup', 'groupNames', ['Group', 'Members', 'Framework', 'Foci']],
         ['framework', 'Frameworks', '/FrameworkData', 'frameworkName', '/AdminDeleteFramework', 'frameworkNames', ['Framework', 'Foci', 'Groups']],
