@@ -49,9 +49,11 @@ class AdminTest extends CapripolTest {
                 body(admin("POST", "/AdminCreateUser", "username", "t_cat", "password", "x")));
         assertEquals("/AdminEditUser", model(admin("GET", "/UserData?buttonType=edit&username=t_cat"), "formAction"));
 
+        admin("POST", "/AdminCreateFoci", "focusName", "t_second", "focusCategory", "", "focusExplanation", "");
         admin("POST", "/AdminEditUser", "username", "t_cat", "password", "", "groups", "t_group",
-                "roles", "User", "roleGroups", "t_group", "foci", "t_focus", "rating", "3");
+                "roles", "User", "roleGroups", "t_group", "foci", "t_focus", "rating", "3", "foci", "t_second", "rating", "4");
         assertEquals("3.00", baseRating("t_cat", "t_focus"));
+        assertEquals("4.00", baseRating("t_cat", "t_second"));
         assertEquals("3.00", body(admin("GET", "/FocusRating?username=t_cat&focusName=t_focus")));
         assertEquals(Arrays.asList("t_cat", null, "User - t_group", "t_group"), row("user", "t_cat"));
         assertError("Error, User: nobody no longer exists.", admin("POST", "/AdminEditUser", "username", "nobody", "password", ""));
@@ -93,6 +95,9 @@ class AdminTest extends CapripolTest {
         admin("POST", "/AdminEditFramework", "frameworkName", "t_renamed", "originalName", "t_framework", "currentFoci", "t_new");
         assertEquals("t_renamed", row("group", "t_group").get(2));
         assertEquals("1.00", baseRating("t_ann", "t_new"));
+        admin("POST", "/AdminCreateFoci", "focusName", "t_more", "focusCategory", "", "focusExplanation", "");
+        admin("POST", "/AdminEditFramework", "frameworkName", "t_renamed", "originalName", "t_renamed", "currentFoci", "t_more");
+        assertEquals("1.00", baseRating("t_bob", "t_more"));
         admin("POST", "/AdminCreateFramework", "frameworkName", "t_empty");
         assertError("Error, a framework with this name already exists", admin("POST", "/AdminEditFramework",
                 "frameworkName", "t_empty", "originalName", "t_renamed"));

@@ -490,7 +490,8 @@ public class AdminController {
                 for(int i = 0; i < rating.length; i++){
                     Focus focus = focusRepository.findByFocusName(foci[i]);
                     Rating newRating = new Rating(user, focus, new BigDecimal(rating[i]));
-                    user.addRating(ratingRepository.save(newRating)); // the saved copy is the one the user holds
+                    ratingRepository.save(newRating);
+                    user.addRating(newRating);
                 }
             }
 
