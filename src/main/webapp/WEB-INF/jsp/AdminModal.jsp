@@ -111,11 +111,7 @@
             };
             fetch('${formAction}', {method: 'POST', headers: {...csrfHeader, 'Content-Type': 'application/json'}, body: JSON.stringify(group)})
                 .then(r => r.text())
-                .then(html => {
-                    document.open();
-                    document.write(html);
-                    document.close();
-                });
+                .then(writePage);
             return false;
         }
     </script>
