@@ -43,6 +43,9 @@ class UserScreensTest extends CapripolTest {
         assertEquals(List.of(List.of("1"), List.of("t_group"), List.of("t_framework"), List.of("t_category")), data.get(data.size() - 1));
         assertEquals(null, row(data("admin", "/MainMenuData"), "t_focus"));
         assertEquals("1.00", row(data("admin", "/MainMenuData?allFoci=yes"), "t_focus").get(1));
+        jdbc.update("INSERT INTO Sighting SELECT NEXTVAL(hibernate_sequence), f.focusID, NOW(), b.userID, 1, 'other', 0.1, a.userID "
+                + "FROM Focus f, Users a, Users b WHERE f.focusName = 't_focus' AND a.userName = 't_ann' AND b.userName = 't_bob'");
+        assertEquals(List.of("1", "1"), row(data("t_ann", "/MainMenuData"), "t_focus").subList(4, 6));
     }
 
     @Test
@@ -106,8 +109,13 @@ class UserScreensTest extends CapripolTest {
         List<?> again = json.readValue(body(mockMvc.perform(get("/ReportData?clicked=user").session(session).with(user("t_bob"))).andReturn()), List.class);
         assertEquals(List.of("t_ann"), ((List<?>) again.get(again.size() - 1)).get(1));
 
+        postGroup("/AdminCreateGroup", "{'groupName': 't_other', 'currentMembers': ['t_ann'], 'currentFramework': '', 'currentRoles': [], 'originalName': 't_other'}");
         List<?> byFocus = data("t_bob", "/ReportData?clicked=focus&entitySelected=t_focus");
         assertTrue(byFocus.contains(List.of("t_bob", "1.00", "0", "1", "0", "1", List.of("t_group"), List.of("t_framework"))));
+        // One row a user: t_ann's two groups (one without a framework) share it, and admin, in none, has one too.
+        assertEquals(1, byFocus.stream().filter(row -> ((List<?>) row).get(0).equals("t_ann")).count());
+        assertEquals(Set.of("t_group", "t_other"), Set.copyOf((List<?>) row(byFocus, "t_ann").get(6)));
+        assertEquals(List.of("admin", "1.00", "0", "0", "0", "0", List.of(), List.of()), row(byFocus, "admin"));
 
         List<?> byClaim = data("t_bob", "/ReportData?clicked=claim&entitySelected=t_ann");
         assertEquals(List.of("t_bob - 1.00", "t_focus", "t_ann", "2026-12-01 10:00:00.0", "peer"), byClaim.get(0));

@@ -85,7 +85,7 @@ public class MainMenuController {
                 int peer = sightingRepository.findClaimsForFocusByRelationShip("peer", user.getUserId(), focus.getFocusId()).size();
                 int peerReceived = sightingRepository.findClaimsForFocusByRelationShipReceived("peer", user.getUserId(), focus.getFocusId()).size();
                 int other = sightingRepository.findClaimsForFocusByRelationShip("other", user.getUserId(), focus.getFocusId()).size();
-                int otherReceived = sightingRepository.findClaimsForFocusByRelationShipReceived("otherReceived", user.getUserId(), focus.getFocusId()).size();
+                int otherReceived = sightingRepository.findClaimsForFocusByRelationShipReceived("other", user.getUserId(), focus.getFocusId()).size();
                 int total = peer + other;
                 int totalReceived = peerReceived + otherReceived + self;
 

@@ -77,7 +77,7 @@ public class ReportController {
             if (clicked.equals("focus")) {
                 List<Focus> foci = focusRepository.findAll();
                 if (entitySelected == null) {
-                    if (!model.containsAttribute("focusEntity")) {
+                    if (!model.containsAttribute("focusEntity") && !foci.isEmpty()) {
                         entitySelected = foci.get(0).getFocusName();
                         model.addAttribute("focusEntity", entitySelected);
 
@@ -107,18 +107,20 @@ public class ReportController {
                         List<String> categories = new ArrayList<>();
 
                         for (Group group : user.getGroups()) {
-                            frameworks.add(group.getFramework().getFrameworkName());
-                            allFrameworks.add(group.getFramework().getFrameworkName());
+                            if (group.getFramework() != null) {
+                                frameworks.add(group.getFramework().getFrameworkName());
+                                allFrameworks.add(group.getFramework().getFrameworkName());
+                            }
                             groups.add(group.getGroupName());
                             allGroups.add(group.getGroupName());
-
-                            String[] userDetails = new String[]{user.getUsername(), userRepository.getUserRating(user.getRating(focus), user.getUserId(), focus.getFocusId()).toString(), String.valueOf(self), String.valueOf(peer), String.valueOf(other), String.valueOf(total)};
-                            List test = Arrays.asList(userDetails);
-                            test = new ArrayList<>(test);
-                            test.add(groups);
-                            test.add(frameworks);
-                            data.add(test);
                         }
+
+                        String[] userDetails = new String[]{user.getUsername(), userRepository.getUserRating(user.getRating(focus), user.getUserId(), focus.getFocusId()).toString(), String.valueOf(self), String.valueOf(peer), String.valueOf(other), String.valueOf(total)};
+                        List test = Arrays.asList(userDetails);
+                        test = new ArrayList<>(test);
+                        test.add(groups);
+                        test.add(frameworks);
+                        data.add(test);
                     }
                     for (Focus myFocus : foci) {
                         allFoci.add(myFocus.getFocusName());
