@@ -21,6 +21,7 @@ import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import beldatec.capripol.Repositories.FocusRepository;
+import beldatec.capripol.Repositories.RoleRepository;
 import beldatec.capripol.Repositories.SightingRepository;
 import beldatec.capripol.Repositories.UserRepository;
 
@@ -31,6 +32,8 @@ class LoginAndRatingTest extends CapripolTest {
     SightingRepository sightingRepository;
     @Autowired
     FocusRepository focusRepository;
+    @Autowired
+    RoleRepository roleRepository;
     @Autowired
     TransactionTemplate transactionTemplate;
     @Autowired
@@ -46,6 +49,8 @@ class LoginAndRatingTest extends CapripolTest {
         mockMvc.perform(formLogin().user("admin").password("wrong"))
                 .andExpect(unauthenticated())
                 .andExpect(redirectedUrl("/login?error"));
+        List<Role> roles = roleRepository.findByUserID(userRepository.findByUserName("admin").getUserId());
+        assertEquals(List.of("Admin"), roles.stream().map(Role::getName).toList());
     }
 
     @Test

@@ -20,10 +20,10 @@ public interface RoleRepository extends JpaRepository<Role, Long>  {
     Role findByRoleName (String roleName);
 
     /**
-     * Native SQL joining role links to members through groupID, so a role can repeat once per
-     * group membership that reaches it.
+     * Native SQL joining the Roles table to the user's links in UserRoles, giving the user's system
+     * roles.
      */
-    @Query(value = "SELECT * FROM GroupRoles g JOIN GroupUserRoles gr on g.groupRoleID = gr.groupRoleID " +
-            "JOIN GroupMembers gm on gr.groupID = gm.groupID WHERE gm.userID = :userID", nativeQuery = true)
+    @Query(value = "SELECT r.* FROM Roles r JOIN UserRoles ur on r.roleID = ur.roleID " +
+            "WHERE ur.userID = :userID", nativeQuery = true)
     List<Role> findByUserID (@Param (value="userID") Long userID);
 }
