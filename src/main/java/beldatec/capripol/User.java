@@ -75,7 +75,7 @@ public class User {
 	private Set<GroupUserRoles> groupUserRoles = new HashSet<GroupUserRoles>();
 
 	@OneToMany(mappedBy = "user", cascade = CascadeType.ALL, orphanRemoval = true)
-	private Set<Rating> ratings;
+	private Set<Rating> ratings = new HashSet<Rating>();
 	protected User() {}
 
 	public User(String userHashedPassword, String userName, String email, Set<Role> systemRoles) {
@@ -155,7 +155,7 @@ public class User {
 
 	public String allRolesToString() {
 		String outputRoles = systemRolesToString();
-		if(!outputRoles.equals("")){
+		if(!outputRoles.equals("") && !groupUserRoles.isEmpty()){
 			outputRoles += ", ";
 		}
 		int count = 0;

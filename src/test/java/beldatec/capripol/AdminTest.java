@@ -44,7 +44,7 @@ class AdminTest extends CapripolTest {
         assertEquals("success", body(admin("POST", "/AdminCreateUser", "username", "t_cat", "password", "cat",
                 "roles", "Admin", "groups", "t_group", "foci", "t_focus", "ratings", "2")));
         assertEquals("2.00", baseRating("t_cat", "t_focus"));
-        assertEquals(Arrays.asList("t_cat", null, "Admin, ", "t_group"), row("user", "t_cat"));
+        assertEquals(Arrays.asList("t_cat", null, "Admin", "t_group"), row("user", "t_cat"));
         assertEquals("Error, a user with this username already exists",
                 body(admin("POST", "/AdminCreateUser", "username", "t_cat", "password", "x")));
         assertEquals("/AdminEditUser", model(admin("GET", "/UserData?buttonType=edit&username=t_cat"), "formAction"));

@@ -75,6 +75,9 @@ public class GroupService implements IGroupService {
      */
     public boolean hasFocus (String groupName, String focusName){
         Group group = groupRepository.findByGroupName(groupName);
+        if (group.getFramework() == null){
+            return false;
+        }
         for (Focus focus : group.getFramework().getFrameworkFoci()){
             if (focus.getFocusName().equals(focusName)){
                return true;
