@@ -489,9 +489,14 @@ public class AdminController {
             if(foci != null && rating != null && foci.length == rating.length) { // if foci were set and rating
                 for(int i = 0; i < rating.length; i++){
                     Focus focus = focusRepository.findByFocusName(foci[i]);
-                    Rating newRating = new Rating(user, focus, new BigDecimal(rating[i]));
-                    ratingRepository.save(newRating);
-                    user.addRating(newRating);
+                    if(focus != null){
+                        Rating newRating = new Rating(user, focus, new BigDecimal(rating[i]));
+                        ratingRepository.save(newRating);
+                        user.addRating(newRating);
+                    }
+                    else{
+                        model.addAttribute("error", "Error, Focus: " + foci[i] + " no longer exists.");
+                    }
                 }
             }
 
@@ -573,6 +578,10 @@ public class AdminController {
         // clash with the group's own record.
         Group newGroup = groupRepository.findByGroupName(groupName); // any existing group with the new name
         Group group = groupRepository.findByGroupName(originalName); // the group being edited
+        if(group == null){ // if the group no longer exists
+            model.addAttribute("error", "Error, Group: " + originalName + " no longer exists.");
+            return new ModelAndView("Admin");
+        }
         if(!originalName.equals(groupName)) { // if the name has been changed
             if (newGroup != null) { // if the group already exists
                 model.addAttribute("error","Error, a group with this name already exists");
@@ -652,7 +661,7 @@ public class AdminController {
                 groupRepository.delete(groupRepository.findByGroupName(groupName)); // delete the group from the database
             }
             else{
-                model.addAttribute("error", "");
+                model.addAttribute("error", "Error, Group: " + groupName + " no longer exists.");
             }
         }
         return new ModelAndView("Admin");
@@ -798,6 +807,10 @@ public class AdminController {
     public ModelAndView editFoci(@RequestParam String focusName, @RequestParam String focusCategory, @RequestParam String focusExplanation, @RequestParam String originalName, Model model) {
         Focus newFocus = focusRepository.findByFocusName(focusName); // any existing focus with the new name
         Focus focus = focusRepository.findByFocusName(originalName); // gets the original focus
+        if (focus == null) { // if the focus no longer exists
+            model.addAttribute("error", "Error, Focus: " + originalName + " no longer exists.");
+            return new ModelAndView("Admin");
+        }
         // A rename is rejected when the new name is taken. In that case the category and
         // explanation are not saved either.
         if (!originalName.equals(focusName)) { // if the name has been changed
