@@ -65,6 +65,7 @@ public class ClaimController {
                                   Principal principal) {
         User user = userRepository.findByUserName(principal.getName());
         if (user != null) {
+            List<Sighting> sightings = new LinkedList<>();
             for (String fociName : focusName) {
                 Focus focus = focusRepository.findByFocusName(fociName);
 
@@ -83,7 +84,7 @@ public class ClaimController {
                     newSighting.setSightee(user);
                     newSighting.setSighterSighteeRelationship("self");
 
-                    sightingRepository.save(newSighting);
+                    sightings.add(newSighting);
                 } else {
                     model.addAttribute("error", "Error, focus: " + fociName + " no longer exists");
                     if (clicked.equals("groupScreen")) {
@@ -93,6 +94,9 @@ public class ClaimController {
                         return new ModelAndView("Admin");
                     }
                 }
+            }
+            for (Sighting sighting : sightings) {
+                sightingRepository.save(sighting);
             }
         } else {
             model.addAttribute("error", "An error has occured");
@@ -112,12 +116,12 @@ public class ClaimController {
 
         User user = userRepository.findByUserName(principal.getName());
         if (user != null) {
+            List<Sighting>sightings = new LinkedList<>();
             for (String foci : focusName) {
                 Focus focus = focusRepository.findByFocusName(foci);
                 if(focus == null){
                     return new ResponseEntity("Foci not found.", HttpStatus.NOT_FOUND);
                 }
-                List<Sighting>sightings = new LinkedList<>();
                 for (String selectedUser : selectedUsers){
                     if(userRepository.findByUserName(selectedUser) == null){
                         return new ResponseEntity("User not found.", HttpStatus.NOT_FOUND);
@@ -133,11 +137,11 @@ public class ClaimController {
                         sightings.add(newSighting);
                     }
                 }
-                for (Sighting sighting : sightings){
-                    sightingRepository.save(sighting);
-                    logger.info("saved");
-                }
 
+            }
+            for (Sighting sighting : sightings){
+                sightingRepository.save(sighting);
+                logger.info("saved");
             }
             return new ResponseEntity("Claim(s) successful.", HttpStatus.OK);
         }
