@@ -163,7 +163,7 @@ public class User {
 			if(count>=1){
 				outputRoles += ", ";
 			}
-			outputRoles = outputRoles += groupUserRole.getGroupRole().getName() + " - "
+			outputRoles += groupUserRole.getGroupRole().getName() + " - "
 					+ groupUserRole.getGroup().getGroupName();
 			count++;
 		}
@@ -282,7 +282,7 @@ public class User {
 				if (count >= 1) {
 					outputGroups += ", ";
 				}
-				outputGroups = outputGroups += group.getGroupName();
+				outputGroups += group.getGroupName();
 				count++;
 			}
 		} else {

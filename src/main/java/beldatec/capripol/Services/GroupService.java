@@ -30,8 +30,7 @@ public class GroupService implements IGroupService {
     }
 
     public List<Group> findByUserID (Long id) {
-        List<Group> groups= groupRepository.findByUserID(id);
-        return groups;
+        return groupRepository.findByUserID(id);
     }
 
     public Group findByGroupName (String groupName){
@@ -115,7 +114,7 @@ public class GroupService implements IGroupService {
      */
     public String[] getGroupData (String groupName){
         Group group = findByGroupName(groupName);
-        String[] groupDetails = new String[0];
+        String[] groupDetails;
         if (group.getFramework() == null) {
             groupDetails = new String[]{group.getGroupName(), group.groupMembersToString(), "None", "None"};
         } else {
