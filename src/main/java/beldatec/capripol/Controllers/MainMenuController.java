@@ -109,13 +109,12 @@ public class MainMenuController {
 
 
                 String[] fociDetails = new String[]{focus.getFocusName(), userRepository.getUserRating(user.getRating(focus), user.getUserId(), focus.getFocusId()).toString(), String.valueOf(self), String.valueOf(peerReceived), String.valueOf(otherReceived), String.valueOf(totalReceived),String.valueOf(peer), String.valueOf(other), String.valueOf(total)};
-                List test = Arrays.asList(fociDetails);
-                test = new ArrayList<>(test);
-                test.add(groups);
-                test.add(frameworks);
-                test.add(categories);
+                List row = new ArrayList<>(Arrays.asList(fociDetails));
+                row.add(groups);
+                row.add(frameworks);
+                row.add(categories);
 
-                data.add(test);
+                data.add(row);
             }
             Set<String> memberCount = new HashSet<>();
             for (Group group : user.getGroups()) {

@@ -60,7 +60,7 @@ public class ReportController {
     }
 
     @GetMapping(value = "/ReportData", produces = MediaType.APPLICATION_JSON_VALUE)
-    public @ResponseBody List<Object> mainMenuData(
+    public @ResponseBody List<Object> reportData(
             @RequestParam(required = false) String entitySelected,
             @RequestParam(required = false) String clicked,
             Model model,
@@ -80,8 +80,6 @@ public class ReportController {
                     if (!model.containsAttribute("focusEntity") && !foci.isEmpty()) {
                         entitySelected = foci.get(0).getFocusName();
                         model.addAttribute("focusEntity", entitySelected);
-
-                        Focus focus = foci.get(0);
                     } else {
                         entitySelected = (String) model.getAttribute("focusEntity");
                     }
@@ -95,8 +93,6 @@ public class ReportController {
                 Focus focus = focusRepository.findByFocusName(entitySelected);
                 if (focus != null) {
                     for (User user : users) {
-                        String username = user.getUsername();
-
                         int self = sightingRepository.findSelfClaimsForFocus(user.getUserId(), focus.getFocusId()).size();
                         int peer = sightingRepository.findClaimsForFocusByRelationShip("peer", user.getUserId(), focus.getFocusId()).size();
                         int other = sightingRepository.findClaimsForFocusByRelationShip("other", user.getUserId(), focus.getFocusId()).size();
@@ -116,11 +112,10 @@ public class ReportController {
                         }
 
                         String[] userDetails = new String[]{user.getUsername(), userRepository.getUserRating(user.getRating(focus), user.getUserId(), focus.getFocusId()).toString(), String.valueOf(self), String.valueOf(peer), String.valueOf(other), String.valueOf(total)};
-                        List test = Arrays.asList(userDetails);
-                        test = new ArrayList<>(test);
-                        test.add(groups);
-                        test.add(frameworks);
-                        data.add(test);
+                        List row = new ArrayList<>(Arrays.asList(userDetails));
+                        row.add(groups);
+                        row.add(frameworks);
+                        data.add(row);
                     }
                     for (Focus myFocus : foci) {
                         allFoci.add(myFocus.getFocusName());
@@ -154,9 +149,7 @@ public class ReportController {
                     for (Sighting sighting : sightings) {
                         String sighterNameAndRating = sighting.getSighter().getUsername() + " - " + sighting.getSighter().getRating(sighting.getFocus()).setScale(2, BigDecimal.ROUND_HALF_EVEN);
                         String[] claimDetails = new String[]{sighterNameAndRating, sighting.getFocus().getFocusName(), sighting.getSightee().getUserName(), Timestamp.valueOf(sighting.getDateSighted()).toString(), sighting.getSighterSighteeRelationship()};
-                        List newList = Arrays.asList(claimDetails);
-                        newList = new ArrayList<>(newList);
-                        data.add(newList);
+                        data.add(new ArrayList<>(Arrays.asList(claimDetails)));
                         allFoci.add(sighting.getFocus().getFocusName());
                     }
 
@@ -229,13 +222,12 @@ public class ReportController {
                     }
 
                     String[] fociDetails = new String[]{focus.getFocusName(), userRepository.getUserRating(user.getRating(focus), user.getUserId(), focus.getFocusId()).toString(), String.valueOf(self), String.valueOf(peer), String.valueOf(other), String.valueOf(total)};
-                    List test = Arrays.asList(fociDetails);
-                    test = new ArrayList<>(test);
-                    test.add(groups);
-                    test.add(frameworks);
-                    test.add(categories);
+                    List row = new ArrayList<>(Arrays.asList(fociDetails));
+                    row.add(groups);
+                    row.add(frameworks);
+                    row.add(categories);
 
-                    data.add(test);
+                    data.add(row);
                 }
 
 
