@@ -423,11 +423,10 @@ public class AdminController {
     public ModelAndView adminEdit(@RequestParam String username, @RequestParam String password, @RequestParam(required = false)String[] foci, @RequestParam(required = false)String[] rating, @RequestParam(required = false)String[] roles, @RequestParam(required = false)String[] groups, @RequestParam(required = false)String[] systemRoles, @RequestParam(required = false)String[] roleGroups, Model model) {
         User user = userRepository.findByUserName(username); // find the user in the database
         if(user != null) {
-            BCryptPasswordEncoder bcrypt = new BCryptPasswordEncoder(); // bcrypt password encoder
             // An empty password field keeps the stored hash, so an edit does not force a password
             // change.
             if(!password.equals("")) { // if the password has been entered
-                user.setPassword(bcrypt.encode(password)); // hash the password using bcrypt
+                user.setPassword(bCryptPasswordEncoder.encode(password)); // hash the password using bcrypt
             }
             Set<Group> groupList = new HashSet<>(); // HashSet to hold the group list
             Set<GroupUserRoles> groupRoleSet = new HashSet<>(); // HashSet to hold the group roles
@@ -442,7 +441,7 @@ public class AdminController {
                     Group group = groupRepository.findByGroupName(roleGroups[count]); // finds group
                     count++;
                     if(groupRole != null && group != null){
-                        GroupUserRoles newRole = new GroupUserRoles(groupRoleRepository.findByRoleName(role), group, user);
+                        GroupUserRoles newRole = new GroupUserRoles(groupRole, group, user);
                         groupRoleSet.add(newRole);
                     }
                     else{
@@ -519,7 +518,6 @@ public class AdminController {
         String groupName = request.getGroupName(); // the name of the group being created
         List<String> currentMembers = request.getCurrentMembers(); // the current memebers in the group
         String currentFramework = request.getCurrentFramework(); // the current framework
-        List<String> currentRoles = request.getCurrentRoles(); // the current roles
         if(groupRepository.findByGroupName(groupName) == null) { // if there is no group with that name
             Set<User> members = new HashSet<>(); // set to hold all the users
             Framework framework = null;
@@ -569,11 +567,11 @@ public class AdminController {
      */
     @PostMapping(value = "/AdminEditGroup", consumes = "application/json")
     public ModelAndView editGroup(@RequestBody GroupWrapper request, Model model){
-        String groupName = request.getGroupName(); // 1st group name
-        List<String> currentMembers = request.getCurrentMembers(); // 1st current members
-        String currentFramework = request.getCurrentFramework(); // 1st current framework
-        List<String> currentRoles = request.getCurrentRoles(); // 1st current roles
-        String originalName = request.getOriginalName(); // 1st original group name
+        String groupName = request.getGroupName(); // the new group name
+        List<String> currentMembers = request.getCurrentMembers(); // the current members
+        String currentFramework = request.getCurrentFramework(); // the current framework
+        List<String> currentRoles = request.getCurrentRoles(); // the current roles
+        String originalName = request.getOriginalName(); // the original group name
         // Both lookups run before the rename check. Keeping the same name is then not treated as a
         // clash with the group's own record.
         Group newGroup = groupRepository.findByGroupName(groupName); // any existing group with the new name
