@@ -22,7 +22,6 @@ import beldatec.capripol.Repositories.GroupRoleRepository;
 import beldatec.capripol.Repositories.SightingRepository;
 import beldatec.capripol.Repositories.UserRepository;
 import beldatec.capripol.Services.GroupService;
-import beldatec.capripol.Services.UserDetailsServiceImpl;
 import beldatec.capripol.Sighting;
 import beldatec.capripol.User;
 
@@ -53,7 +52,7 @@ public class AccountController {
     @Autowired
     private GroupRoleRepository groupRoleRepository;
 
-    private static Logger logger = LoggerFactory.getLogger(UserDetailsServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(AccountController.class);
 
     /**
      * get mapping to view the account page with appropriate data

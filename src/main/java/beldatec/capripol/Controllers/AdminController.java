@@ -40,7 +40,6 @@ import beldatec.capripol.Repositories.UserRepository;
 import beldatec.capripol.Role;
 import beldatec.capripol.Services.GroupService;
 import beldatec.capripol.Services.RoleService;
-import beldatec.capripol.Services.UserDetailsServiceImpl;
 import beldatec.capripol.User;
 
 @Controller
@@ -64,7 +63,7 @@ public class AdminController {
     @Autowired
     private SightingRepository sightingRepository;
 
-    private static Logger logger = LoggerFactory.getLogger(UserDetailsServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(AdminController.class);
 
     @Autowired
     private RoleRepository roleRepository;

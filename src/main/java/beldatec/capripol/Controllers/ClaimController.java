@@ -29,7 +29,6 @@ import beldatec.capripol.Repositories.GroupRepository;
 import beldatec.capripol.Repositories.SightingRepository;
 import beldatec.capripol.Repositories.UserRepository;
 import beldatec.capripol.Services.GroupService;
-import beldatec.capripol.Services.UserDetailsServiceImpl;
 import beldatec.capripol.Sighting;
 import beldatec.capripol.User;
 
@@ -49,7 +48,7 @@ public class ClaimController {
     @Autowired
     private SightingRepository sightingRepository;
 
-    private static Logger logger = LoggerFactory.getLogger(UserDetailsServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(ClaimController.class);
 
 
     @GetMapping({"/Claim"})

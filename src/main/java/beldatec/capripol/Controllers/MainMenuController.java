@@ -27,7 +27,6 @@ import beldatec.capripol.Repositories.GroupRepository;
 import beldatec.capripol.Repositories.SightingRepository;
 import beldatec.capripol.Repositories.UserRepository;
 import beldatec.capripol.Services.GroupService;
-import beldatec.capripol.Services.UserDetailsServiceImpl;
 import beldatec.capripol.User;
 
 @Controller
@@ -46,7 +45,7 @@ public class MainMenuController {
     @Autowired
     private SightingRepository sightingRepository;
 
-    private static Logger logger = LoggerFactory.getLogger(UserDetailsServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(MainMenuController.class);
 
 
     @GetMapping({"/", "/MainMenu"})

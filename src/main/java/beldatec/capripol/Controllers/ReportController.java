@@ -30,7 +30,6 @@ import beldatec.capripol.Group;
 import beldatec.capripol.Repositories.FocusRepository;
 import beldatec.capripol.Repositories.SightingRepository;
 import beldatec.capripol.Repositories.UserRepository;
-import beldatec.capripol.Services.UserDetailsServiceImpl;
 import beldatec.capripol.Sighting;
 import beldatec.capripol.User;
 
@@ -45,7 +44,7 @@ public class ReportController {
     @Autowired
     SightingRepository sightingRepository;
 
-    private static Logger logger = LoggerFactory.getLogger(UserDetailsServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(ReportController.class);
 
 
     @GetMapping({"/Reports"})
